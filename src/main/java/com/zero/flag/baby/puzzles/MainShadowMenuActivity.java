@@ -257,11 +257,12 @@ public class MainShadowMenuActivity extends AppCompatActivity{
         dialog.show();
 
         // Closes the dialog automatically after 7000 ms (7 s) if no button was pressed. The task
-        // runs on the Timer's own thread, not the UI thread.
+        // runs on the Timer's own thread, not the UI thread, and closes only this dialog.
+        final Dialog quitDialog = dialog;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                dialog.dismiss();
+                quitDialog.dismiss();
                 timer.cancel();
             }
         }, 7000);

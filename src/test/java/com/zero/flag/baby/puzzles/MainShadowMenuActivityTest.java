@@ -154,7 +154,8 @@ public class MainShadowMenuActivityTest {
 
     @Test
     public void quitDialogButtonsAndTimeout() throws Exception {
-        MainShadowMenuActivity menu = AppStart.startMenu().get();
+        ActivityController<MainShadowMenuActivity> controller = AppStart.startMenu();
+        MainShadowMenuActivity menu = controller.get();
         menu.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -168,9 +169,16 @@ public class MainShadowMenuActivityTest {
         assertEquals(STORE_PAGE, shadowOf(menu).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
 
+        // A pause closes the dialog; its timer must not close the one opened after the resume.
+        menu.onBackPressed();
+        controller.pause().resume();
+        Thread.sleep(4000);
         menu.onBackPressed();
         dialog = ShadowDialog.getLatestDialog();
-        Thread.sleep(7500);
+        Thread.sleep(3500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        Thread.sleep(4000);
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
 
