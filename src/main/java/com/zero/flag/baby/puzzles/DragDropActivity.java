@@ -42,8 +42,8 @@ public abstract class DragDropActivity extends AppCompatActivity {
     protected void onCreate(Bundle instance) {
         super.onCreate(instance);
         setContentView(R.layout.activity_drag_drop);
-        layoutTargets = (LinearLayout) findViewById(R.id.layoutTargets);
-        layoutPieces = (LinearLayout) findViewById(R.id.layoutPieces);
+        layoutTargets = findViewById(R.id.layoutTargets);
+        layoutPieces = findViewById(R.id.layoutPieces);
         newRound();
     }
 

@@ -51,12 +51,12 @@ public class MainShadowMenuActivity extends AppCompatActivity{
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults to true, so music is on until the user first turns it off.
         continueMusic = sharedPrefs.getBoolean("transition_sound", true);
-        soundImageBtn = (ImageButton) findViewById(R.id.imageButtonSound);
+        soundImageBtn = findViewById(R.id.imageButtonSound);
         soundImageBtn.setOnClickListener(soundButtonListener);
         // Must run after soundImageBtn and continueMusic are set, because it reads both.
         configureImageButton();
 
-        ImageButton oButton1 = (ImageButton) findViewById(R.id.imageButton1);
+        ImageButton oButton1 = findViewById(R.id.imageButton1);
         oButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View oView) {
                 Intent oNewIntent = new Intent(context,DragDropShadowMultiActivity.class);
@@ -64,7 +64,7 @@ public class MainShadowMenuActivity extends AppCompatActivity{
             }
         });
 
-        ImageButton oButton2 = (ImageButton) findViewById(R.id.imageButton2);
+        ImageButton oButton2 = findViewById(R.id.imageButton2);
         oButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View oView) {
                 Intent oNewIntent = new Intent(context,DragDropShadowSingleActivity.class);
@@ -72,7 +72,7 @@ public class MainShadowMenuActivity extends AppCompatActivity{
             }
         });
 
-        ImageButton oButton3 = (ImageButton) findViewById(R.id.imageButton3);
+        ImageButton oButton3 = findViewById(R.id.imageButton3);
         oButton3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View oView) {
                 Intent oNewIntent = new Intent(context,DragDropNormalSingleActivity.class);
@@ -80,7 +80,7 @@ public class MainShadowMenuActivity extends AppCompatActivity{
             }
         });
 
-        ImageButton oButton4 = (ImageButton) findViewById(R.id.imageButton4);
+        ImageButton oButton4 = findViewById(R.id.imageButton4);
         oButton4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View oView) {
                 Intent oNewIntent = new Intent(context,DragDropShadowMultiActivityNew.class);
@@ -88,7 +88,7 @@ public class MainShadowMenuActivity extends AppCompatActivity{
             }
         });
 
-        Button oOtherGames = (Button) findViewById(R.id.buttonMoreApps);
+        Button oOtherGames = findViewById(R.id.buttonMoreApps);
         oOtherGames.setOnClickListener(new View.OnClickListener() {
             public void onClick(View oView) {
                 moreApps();
@@ -99,7 +99,7 @@ public class MainShadowMenuActivity extends AppCompatActivity{
         // the rating prompt is skipped for this launch.
         boolean isInternetPresent = new InternetConnectionDetector(getApplicationContext()).isConnectingToInternet();
         if(isInternetPresent) {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
@@ -227,7 +227,7 @@ public class MainShadowMenuActivity extends AppCompatActivity{
         // Each button cancels this timer so the delayed dismiss does not fire later.
         final Timer timer = new Timer();
 
-        Button btnNo = (Button) dialog.getWindow().findViewById(R.id.btnNo);
+        Button btnNo = dialog.getWindow().findViewById(R.id.btnNo);
         btnNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View oView) {
                 dialog.dismiss();
@@ -235,7 +235,7 @@ public class MainShadowMenuActivity extends AppCompatActivity{
             }
         });
 
-        Button btnMoreApps = (Button) dialog.getWindow().findViewById(R.id.btnMoreApps);
+        Button btnMoreApps = dialog.getWindow().findViewById(R.id.btnMoreApps);
         btnMoreApps.setOnClickListener(new View.OnClickListener() {
             public void onClick(View oView) {
                 moreApps();
@@ -244,7 +244,7 @@ public class MainShadowMenuActivity extends AppCompatActivity{
             }
         });
 
-        Button btnYes = (Button) dialog.getWindow().findViewById(R.id.btnYes);
+        Button btnYes = dialog.getWindow().findViewById(R.id.btnYes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View oView) {
                 // Calls the superclass handler directly. Calling this class's onBackPressed would

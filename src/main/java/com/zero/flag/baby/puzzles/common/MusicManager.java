@@ -63,7 +63,7 @@ public class MusicManager {
         // A player left by pause is resumed from its position. After release the map is empty, so
         // a new player is created.
         if (currentPlayer != null) {
-            if (!(currentPlayer).isPlaying()) currentPlayer.start();
+            if (!currentPlayer.isPlaying()) currentPlayer.start();
         } else {
             MediaPlayer player;
             switch (mode) {
