@@ -158,19 +158,17 @@ public class MainShadowMenuActivity extends AppCompatActivity{
     private void moreApps() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
-        final boolean isActivityNotStarted = StartMyActivity(intent);
-        if (isActivityNotStarted) {
+        if (failedToStartActivity(intent)) {
             intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
-            if(StartMyActivity(intent))
+            if(failedToStartActivity(intent))
                 Toast.makeText(context, getResources().getString(R.string.market_info), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Returns true when no activity can handle the intent and false when it started, which is the
-     * reverse of what the name suggests.
+     * Returns true when no activity can handle the intent and false when it started.
      */
-    private boolean StartMyActivity(Intent intent) {
+    private boolean failedToStartActivity(Intent intent) {
         try {
             startActivity(intent);
             return false;
