@@ -48,7 +48,7 @@ public class DragDropActivityTest {
     @Test
     public void wrongDropIsRefusedAndLastMatchStartsNewRound() throws Exception {
         Activity game = open(R.id.imageButton1);
-        ViewGroup targets = (ViewGroup) game.findViewById(R.id.layoutTargets);
+        ViewGroup targets = game.findViewById(R.id.layoutTargets);
         ImageView first = (ImageView) targets.getChildAt(0);
         View wrong = pieceOf(game, animal(targets.getChildAt(1)));
         assertFalse(drop(wrong, first));
@@ -72,8 +72,8 @@ public class DragDropActivityTest {
     private void playFromMenu(int button, Class<?> screen, int targetCount, boolean shadow) throws Exception {
         Activity game = open(button);
         assertEquals(screen, game.getClass());
-        ViewGroup targets = (ViewGroup) game.findViewById(R.id.layoutTargets);
-        ViewGroup pieces = (ViewGroup) game.findViewById(R.id.layoutPieces);
+        ViewGroup targets = game.findViewById(R.id.layoutTargets);
+        ViewGroup pieces = game.findViewById(R.id.layoutPieces);
         assertEquals(targetCount, targets.getChildCount());
         assertEquals(Math.max(targetCount, 3), pieces.getChildCount());
 
@@ -99,7 +99,7 @@ public class DragDropActivityTest {
     }
 
     private static View pieceOf(Activity game, Animal animal) {
-        ViewGroup pieces = (ViewGroup) game.findViewById(R.id.layoutPieces);
+        ViewGroup pieces = game.findViewById(R.id.layoutPieces);
         for (int i = 0; i < pieces.getChildCount(); i++) {
             if (animal(pieces.getChildAt(i)).getmAnimal_ID() == animal.getmAnimal_ID())
                 return pieces.getChildAt(i);

@@ -86,7 +86,7 @@ public class MainShadowMenuActivityTest {
     @Test
     public void soundSwitchTogglesMusicAndSavesChoice() throws Exception {
         MainShadowMenuActivity menu = AppStart.startMenu().get();
-        ImageButton sound = (ImageButton) menu.findViewById(R.id.imageButtonSound);
+        ImageButton sound = menu.findViewById(R.id.imageButtonSound);
         assertEquals(R.drawable.ic_sounds_on, shadowOf(sound.getDrawable()).getCreatedFromResId());
 
         sound.performClick();
@@ -95,7 +95,7 @@ public class MainShadowMenuActivityTest {
         assertEquals(R.drawable.ic_sounds_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
 
         MainShadowMenuActivity next = AppStart.startMenu().get();
-        ImageButton nextSound = (ImageButton) next.findViewById(R.id.imageButtonSound);
+        ImageButton nextSound = next.findViewById(R.id.imageButtonSound);
         assertEquals(R.drawable.ic_sounds_off, shadowOf(nextSound.getDrawable()).getCreatedFromResId());
         assertEquals(1, players.size());
 
@@ -134,7 +134,7 @@ public class MainShadowMenuActivityTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         MainShadowMenuActivity menu = AppStart.startMenu().get();
-        TextView adView = (TextView) menu.findViewById(R.id.adView);
+        TextView adView = menu.findViewById(R.id.adView);
         assertEquals(View.VISIBLE, adView.getVisibility());
         assertEquals("Ad", adView.getText().toString());
         assertEquals("initialize " + app.getString(R.string.app_id), ShadowLog.getLogsForTag("MobileAds").get(0).msg);
